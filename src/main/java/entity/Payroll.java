@@ -180,9 +180,9 @@ public class Payroll extends BaseEntity implements Serializable {
     * Hours and adjustments belong to the payroll, so every operation cascades to them.
     */
    @OneToMany(cascade = CascadeType.ALL, mappedBy = "payrollNo")
-   private List<Payrollhours> payrollhoursList;
+   private List<Payrollhours> payrollhoursList = new java.util.ArrayList<>();
    @OneToMany(cascade = CascadeType.ALL, mappedBy = "payrollNo")
-   private List<Adjustment> adjustmentList;
+   private List<Adjustment> adjustmentList = new java.util.ArrayList<>();
    /**
     * Not stored. Rebuilt by recomputeAdjustment and null until that first runs.
     */
@@ -2091,9 +2091,10 @@ public class Payroll extends BaseEntity implements Serializable {
                      // An early clock-in is replaced by the shift start. That start is used only
                      // together with the cut at the shift end below.
                      if (ph.getIn1().before(U.parsePayrollTime(ph.getPayrollDate(), new Date(ph.getShiftCode().getIn1().getTime())))) 
-                        in = ph.getShiftCode().getIn1();                                                            
-                     if (lastShiftOut != null && lastOut.after(lastShiftOut))                  
-                        dTotalRegularWork = hoursLongDifference(in.getTime(), lastShiftOut.getTime());
+                        in = U.parsePayrollTime(ph.getPayrollDate(), ph.getShiftCode().getIn1());
+                     Date shiftOut = U.parsePayrollTime(ph.getPayrollDate(), lastShiftOut);
+                     if (shiftOut != null && lastOut.after(shiftOut))
+                        dTotalRegularWork = hoursLongDifference(in.getTime(), shiftOut.getTime());
                      else
                         dTotalRegularWork = hoursLongDifference(ph.getIn1().getTime(), lastOut.getTime());                  
                   }

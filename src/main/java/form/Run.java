@@ -14,6 +14,7 @@ public class Run {
 
     public static void main(String[] args) {
         System.out.println("<=================START=================>");
+        updatePayrollNewColumns();
         System.out.println("<=================DONE=================>");
         System.exit(0);
     }
