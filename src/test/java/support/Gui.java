@@ -4,12 +4,16 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Finds components in a window and answers the modal message and confirm dialogs that a screen
@@ -18,6 +22,7 @@ import javax.swing.JOptionPane;
 public class Gui {
 
     public static final List<String> messages = new ArrayList<>();
+    private static final Set<JOptionPane> answered = Collections.newSetFromMap(new WeakHashMap<>());
 
     static {
         Thread answerer = new Thread(() -> {
@@ -25,12 +30,11 @@ public class Gui {
                 for (Window window : Window.getWindows()) {
                     if (window instanceof JDialog && window.isShowing() && ((JDialog) window).isModal()) {
                         JOptionPane pane = find((JDialog) window, JOptionPane.class, null);
-                        if (pane != null && pane.getOptions() == null) {
+                        if (pane != null && pane.getOptions() == null && answered.add(pane)) {
                             synchronized (messages) {
                                 messages.add(String.valueOf(pane.getMessage()));
                             }
-                            pane.setValue(JOptionPane.YES_OPTION);
-                            window.dispose();
+                            SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.YES_OPTION));
                         }
                     }
                 }
