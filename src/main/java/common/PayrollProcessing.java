@@ -506,7 +506,7 @@ public class PayrollProcessing {
     }
 
     public void assumePresent(EntityManager entityManager, List<Payrollhours> payrollhoursList) {
-        for (Payrollhours ph : payrollhoursList) {
+        for (Payrollhours ph : new ArrayList<>(payrollhoursList)) {
             ph.setGenerated(true);
             // Fills only working days that have no leave and do have a shift. Existing punches are
             // kept.

@@ -72,4 +72,20 @@ public class GeneratePayrollTest {
         assertEquals("PR-000001", reloaded.getValueAt(0, 4));
         assertFalse((Boolean) reloaded.getValueAt(0, 5));
     }
+
+    @Test
+    public void seriesNumbersContinuePerPrefixAndRollBackWithTheirTransaction() {
+        GeneratePayroll screen = new GeneratePayroll();
+        entityManager.getTransaction().begin();
+        assertEquals("PR-000001", screen.generateSeriesNoLock(entityManager, "PR-"));
+        assertEquals("PR-000002", screen.generateSeriesNoLock(entityManager, "PR-"));
+        assertEquals("AD-000001", screen.generateSeriesNoLock(entityManager, "AD-"));
+        entityManager.getTransaction().commit();
+        entityManager.getTransaction().begin();
+        assertEquals("PR-000003", screen.generateSeriesNoLock(entityManager, "PR-"));
+        entityManager.getTransaction().rollback();
+        entityManager.getTransaction().begin();
+        assertEquals("PR-000003", screen.generateSeriesNoLock(entityManager, "PR-"));
+        entityManager.getTransaction().commit();
+    }
 }

@@ -1,0 +1,146 @@
+package common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import entity.Adjustment;
+import entity.Employee;
+import entity.Payroll;
+import entity.Payrollhours;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import javax.persistence.EntityManager;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import support.Db;
+
+public class PayrollProcessingTest {
+
+    static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+    EntityManager entityManager;
+    PayrollProcessing processing = new PayrollProcessing();
+
+    @Before
+    public void setUp() throws Exception {
+        entityManager = Db.reset();
+    }
+
+    /**
+     * A payroll of the current period with its days, built as Generate Payroll builds it.
+     */
+    private Payroll generate(String employee) {
+        Payroll payroll = new Payroll();
+        payroll.setPeriodID(Variables.getCurrentPeriod());
+        payroll.setEmployeeCode(entityManager.find(Employee.class, employee));
+        processing.initialize(entityManager);
+        processing.generateHours(payroll, entityManager, payroll.getPayrollhoursList());
+        return payroll;
+    }
+
+    private Payrollhours day(Payroll payroll, int dayOfMonth) {
+        return payroll.getPayrollhoursList().get(dayOfMonth - 1);
+    }
+
+    private String time(Date date) {
+        return date == null ? null : TIME.format(date);
+    }
+
+    @Test
+    public void shiftComesFromDatedShiftThenGroupThenSundayRest() throws Exception {
+        Db.sql("INSERT INTO employeeshift VALUES ('2026-01-07', 'E1', 'REST'), ('2026-01-08', 'E1', NULL)");
+        Payroll cruz = generate("E1");
+        assertEquals(15, cruz.getPayrollhoursList().size());
+        assertEquals("REST", day(cruz, 7).getShiftCode().getShiftCode());
+        assertTrue(day(cruz, 7).getRest());
+        // a dated row without a shift sets nothing and does not fall back to the group
+        assertNull(day(cruz, 8).getShiftCode());
+        assertEquals("DAY", day(cruz, 9).getShiftCode().getShiftCode());
+        assertEquals("REST", day(cruz, 4).getShiftCode().getShiftCode());
+        assertTrue(day(cruz, 4).getRest());
+
+        Payroll reyes = generate("E2");
+        assertTrue(day(reyes, 4).getRest());
+        assertNull(day(reyes, 5).getShiftCode());
+    }
+
+    @Test
+    public void holidaysOfTheEmployeesAreaSetTheirFlag() throws Exception {
+        Db.sql("INSERT INTO holiday VALUES (2, '2026-01-02', 'East only', 'Special', 'ADMIN', NOW(), NULL, NULL),"
+                + " (3, '2026-01-09', 'North', 'Special', 'ADMIN', NOW(), NULL, NULL)");
+        Db.sql("INSERT INTO holidayarea VALUES (3, 2, 'EAST'), (4, 3, 'NORTH')");
+        Payroll cruz = generate("E1");
+        assertTrue(day(cruz, 1).getLegal());
+        assertFalse(day(cruz, 1).getSpecial());
+        assertFalse(day(cruz, 2).getSpecial());
+        assertTrue(day(cruz, 9).getSpecial());
+        assertFalse(day(cruz, 9).getLegal());
+    }
+
+    @Test
+    public void approvedLeaveGoesOnWorkingDaysOnly() throws Exception {
+        Db.sql("INSERT INTO employeeleave VALUES (1, 'E1')");
+        Db.sql("INSERT INTO leaves VALUES (1, 1, '2026-01-01', '2026-01-02', TRUE, 8, 'A')");
+        Payroll cruz = generate("E1");
+        processing.loadLeaves(cruz, entityManager, cruz.getPayrollhoursList());
+        assertNull(day(cruz, 1).getLeaveID());
+        assertEquals(8, day(cruz, 2).getLeaveID().getHours(), 0);
+        assertNull(day(cruz, 3).getLeaveID());
+        cruz.recomputeHours();
+        assertEquals(8, cruz.getLeaves(), 0);
+    }
+
+    @Test
+    public void punchesGoNewestFirstAndASavedAdjustmentReplacesThem() throws Exception {
+        Db.sql("INSERT INTO dtr (Date, IdNo, Type) VALUES ('2026-01-07 08:00', '1001', '0'), ('2026-01-07 13:00', '1001', '0')");
+        Db.sql("INSERT INTO dtradjustment (In1, Out1, Status, CreatedID, CreatedDate, PayrollDate, EmployeeCode, ShiftCode) "
+                + "VALUES ('2026-01-06 09:00', '2026-01-06 18:00', 'N', 'ADMIN', NOW(), '2026-01-06', 'E1', NULL)");
+        Payroll cruz = generate("E1");
+        processing.loadDTR(cruz, entityManager, cruz.getPayrollhoursList());
+        assertEquals("2026-01-07 13:00", time(day(cruz, 7).getIn1()));
+        assertEquals("2026-01-07 08:00", time(day(cruz, 7).getIn2()));
+        assertEquals("2026-01-05 07:55", time(day(cruz, 5).getIn1()));
+        assertEquals("2026-01-05 17:05", time(day(cruz, 5).getOut1()));
+        // Jan 6 was punched 08:30 to 17:00; the adjustment's times and empty shift win
+        assertEquals("2026-01-06 09:00", time(day(cruz, 6).getIn1()));
+        assertEquals("2026-01-06 18:00", time(day(cruz, 6).getOut1()));
+        assertNull(day(cruz, 6).getShiftCode());
+        assertEquals(9, day(cruz, 6).getTotal(), 0.001);
+    }
+
+    @Test
+    public void loanInstallmentIsCappedAtTheBalance() throws Exception {
+        Db.sql("INSERT INTO adjustmenttype (AdjustmentTypeCode, Type, Status, Taxable, Deduction, Weekly) VALUES ('LOAN', 'L', 'A', FALSE, TRUE, FALSE)");
+        Db.sql("INSERT INTO employeeadjustment (EmployeeAdjustmentID, EmployeeCode, AdjustmentTypeCode, Amount, Paid, Status, Weekly, FirstM) VALUES "
+                + "(1, 'E1', 'LOAN', 1000, 900, 'A', FALSE, 250), (2, 'E1', 'LOAN', 1000, 0, 'A', FALSE, 250), (3, 'E1', 'LOAN', 500, 500, 'A', FALSE, 250)");
+        Payroll cruz = generate("E1");
+        double net = cruz.getNet();
+        processing.loadLoans(cruz, entityManager);
+        List<Adjustment> loans = cruz.getAdjustmentList();
+        assertEquals(2, loans.size());
+        assertEquals(350, loans.get(0).getAmount() + loans.get(1).getAmount(), 0.001);
+        assertEquals(100, Math.min(loans.get(0).getAmount(), loans.get(1).getAmount()), 0.001);
+        assertEquals(net - 350, cruz.getNet(), 0.001);
+        processing.loadLoans(cruz, entityManager);
+        assertEquals(2, cruz.getAdjustmentList().size());
+    }
+
+    @Test
+    public void assumePresentGivesWorkingDaysTheirShiftTimes() {
+        Payroll cruz = generate("E1");
+        processing.assumePresent(entityManager, cruz.getPayrollhoursList());
+        assertEquals("2026-01-02 08:00", time(day(cruz, 2).getIn1()));
+        assertEquals("2026-01-02 12:00", time(day(cruz, 2).getOut1()));
+        assertEquals("2026-01-02 13:00", time(day(cruz, 2).getIn2()));
+        assertEquals("2026-01-02 17:00", time(day(cruz, 2).getOut2()));
+        assertEquals(8, day(cruz, 2).getTotal(), 0.001);
+        // the legal holiday keeps no times
+        assertNull(day(cruz, 1).getIn1());
+    }
+}
