@@ -167,10 +167,13 @@ public abstract class BaseMaster extends BaseForm {
      * Saves nothing while the record reports an error; otherwise stores it and commits.
      */
     protected void performSave() {
+        if (!canSave()) {
+            return;
+        }
         Object entity = fetchEntityFromList();
         String error = ((BaseEntity) entity).getSaveError();
-        if (!canSave() || !error.isEmpty()) {
-            JOptionPane.showMessageDialog(this, canSave() ? error : "Saving is not allowed.");
+        if (!error.isEmpty()) {
+            JOptionPane.showMessageDialog(this, error);
             return;
         }
         if (formState == FormState.ADD) {
