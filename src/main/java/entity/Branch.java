@@ -24,9 +24,4 @@ public class Branch implements Serializable {
     public String getBranchCode() {
         return branchCode;
     }
-
-    @Override
-    public String toString() {
-        return branchCode;
-    }
 }

@@ -142,6 +142,9 @@ public class Holiday extends BaseEntity implements Serializable {
         if (date == null) {
             return msgValueRequired("Date");
         }
+        if (type == null) {
+            return msgValueRequired("Type");
+        }
         return msgNoError();
     }
 }

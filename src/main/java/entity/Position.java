@@ -22,9 +22,4 @@ public class Position implements Serializable {
     public String getPositionCode() {
         return positionCode;
     }
-
-    @Override
-    public String toString() {
-        return positionCode;
-    }
 }

@@ -59,10 +59,6 @@ public class HolidayPanel extends JPanel {
         return new JComponent[] {descriptionField, typeCombo};
     }
 
-    public Holiday getEntity() {
-        return entity;
-    }
-
     public void setEntity(Holiday entity) {
         this.entity = entity;
         dateField.setValue(entity == null ? null : entity.getDate());

@@ -90,13 +90,17 @@ public class HolidayMasterTest {
     }
 
     @Test
-    public void saveWithoutDateIsRefused() throws Exception {
+    public void saveWithoutDateOrTypeIsRefused() throws Exception {
         Gui.messages.clear();
         Gui.click(screen, "Add");
         fill(null, "No date", "Special");
         Gui.click(screen, "Save");
         Gui.sleep(300);
         assertTrue(Gui.messages.contains("Value required for Date."));
+        fill("2026-02-11", "No type", null);
+        Gui.click(screen, "Save");
+        Gui.sleep(300);
+        assertTrue(Gui.messages.contains("Value required for Type."));
         Gui.click(screen, "Cancel");
         assertEquals(1, count("SELECT COUNT(*) FROM holiday"));
         assertEquals(1, holidayTable.getRowCount());
