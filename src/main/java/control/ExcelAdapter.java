@@ -14,12 +14,15 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
+import javax.swing.ListSelectionModel;
 import javax.swing.table.TableCellEditor;
 
 /**
- * Spreadsheet-style clipboard for a table. Ctrl+C copies the selected cells as they are shown, one
- * line per row with tab-separated cells; Ctrl+V pastes such lines into the editable cells from the
- * selected one on, each value read through the cell's own editor as if typed.
+ * Spreadsheet-style clipboard for a table. Ctrl+C copies only the selected cells (the selected
+ * columns of each selected row) as they are shown, one line per row with tab-separated cells;
+ * Ctrl+V pastes such lines into the editable cells from the selected one on, each value read
+ * through the cell's own editor as if typed. It lets the table's columns be selected as one range,
+ * so that a shift-click selects several cells of a row.
  */
 public class ExcelAdapter {
 
@@ -27,6 +30,7 @@ public class ExcelAdapter {
 
     public ExcelAdapter(JTable table) {
         this.table = table;
+        table.getColumnModel().getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
         bind(KeyEvent.VK_C, "copy", this::copy);
         bind(KeyEvent.VK_V, "paste", this::paste);
     }
@@ -44,9 +48,9 @@ public class ExcelAdapter {
     private void copy() {
         StringBuilder text = new StringBuilder();
         for (int row : table.getSelectedRows()) {
-            for (int column = 0; column < table.getColumnCount(); column++) {
+            for (int column : table.getSelectedColumns()) {
                 Component shown = table.prepareRenderer(table.getCellRenderer(row, column), row, column);
-                text.append(column > 0 ? "\t" : "")
+                text.append(column > table.getSelectedColumn() ? "\t" : "")
                         .append(shown instanceof JLabel ? ((JLabel) shown).getText() : table.getValueAt(row, column));
             }
             text.append("\n");

@@ -388,8 +388,8 @@ public class MassLogUpdateNew extends BaseTransaction {
   }
 
   private void cancelButtonActionPerformed(java.awt.event.ActionEvent evt) {
-    // Cancel is also reachable without Edit, when no transaction is open. Reloading afterwards
-    // discards unsaved table edits.
+    // Reloading afterwards discards unsaved table edits, and the reload's done() turns Save and
+    // Cancel off again.
     if (entityManager.getTransaction().isActive()) {
       entityManager.getTransaction().rollback();
     }
@@ -522,6 +522,7 @@ public class MassLogUpdateNew extends BaseTransaction {
       setCursor(null);
       dialog.setVisible(false);
       setEnable(true);
+      updateButtonState();
       setProgress(0);
       progressBar.setValue(0);
     }

@@ -21,6 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import javax.persistence.EntityManager;
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -119,20 +120,45 @@ public class MassLogUpdateNewTest {
     }
 
     @Test
-    public void pasteFillsEditableCellsThroughTheirEditors() {
+    public void copyTakesSelectedCellsAndPasteFillsEditableCellsThroughTheirEditors() {
         load("E1", true);
         Gui.click(screen, "Edit");
-        Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("09:15\t18:30\n10:00\tx"), null);
+        // Jan 5's In1 and Out1 (07:55 and 17:05) go to Jan 8's In1 and Out1, not to In3 and Out3
+        table.changeSelection(4, 4, false, false);
+        table.changeSelection(4, 5, false, true);
+        table.getActionMap().get("copy").actionPerformed(new ActionEvent(table, 0, "copy"));
         table.changeSelection(7, 4, false, false);
         table.getActionMap().get("paste").actionPerformed(new ActionEvent(table, 0, "paste"));
-        assertEquals("2026-01-08 09:15", time(7, 4));
-        assertEquals("2026-01-08 18:30", time(7, 5));
+        assertEquals("2026-01-08 07:55", time(7, 4));
+        assertEquals("2026-01-08 17:05", time(7, 5));
+        assertNull(time(7, 8));
+        assertNull(time(7, 9));
+        Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("10:00\tx"), null);
+        table.changeSelection(8, 4, false, false);
+        table.getActionMap().get("paste").actionPerformed(new ActionEvent(table, 0, "paste"));
         assertEquals("2026-01-09 10:00", time(8, 4));
         assertNull(time(8, 5));
         // Employee is not editable, so a paste there changes nothing
         table.changeSelection(9, 0, false, false);
         table.getActionMap().get("paste").actionPerformed(new ActionEvent(table, 0, "paste"));
         assertEquals("Cruz, Ana", table.getValueAt(9, 0));
+    }
+
+    @Test
+    public void saveCancelAndTimeCellsAreOnOnlyWhileEditing() {
+        load("E1", true);
+        assertEditing(false);
+        Gui.click(screen, "Edit");
+        assertEditing(true);
+        Gui.click(screen, "Cancel");
+        Gui.waitForWorker();
+        assertEditing(false);
+    }
+
+    private void assertEditing(boolean editing) {
+        assertEquals(editing, Gui.find(screen, JButton.class, "Save").isEnabled());
+        assertEquals(editing, Gui.find(screen, JButton.class, "Cancel").isEnabled());
+        assertEquals(editing, table.isCellEditable(0, 4));
     }
 
     @Test
