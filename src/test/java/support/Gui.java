@@ -26,15 +26,20 @@ public class Gui {
 
     static {
         Thread answerer = new Thread(() -> {
+            Object treeLock = new JOptionPane().getTreeLock();
             while (true) {
-                for (Window window : Window.getWindows()) {
-                    if (window instanceof JDialog && window.isShowing() && ((JDialog) window).isModal()) {
-                        JOptionPane pane = find((JDialog) window, JOptionPane.class, null);
-                        if (pane != null && pane.getOptions() == null && answered.add(pane)) {
-                            synchronized (messages) {
-                                messages.add(String.valueOf(pane.getMessage()));
+                // A dialog seen showing under the tree lock has already queued the event that
+                // resets its pane's value, so the answer is queued behind that reset.
+                synchronized (treeLock) {
+                    for (Window window : Window.getWindows()) {
+                        if (window instanceof JDialog && window.isShowing() && ((JDialog) window).isModal()) {
+                            JOptionPane pane = find((JDialog) window, JOptionPane.class, null);
+                            if (pane != null && pane.getOptions() == null && answered.add(pane)) {
+                                synchronized (messages) {
+                                    messages.add(String.valueOf(pane.getMessage()));
+                                }
+                                SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.YES_OPTION));
                             }
-                            SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.YES_OPTION));
                         }
                     }
                 }
