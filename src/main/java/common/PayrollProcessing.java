@@ -102,6 +102,7 @@ public class PayrollProcessing {
                     p = temp;
                 }
             }
+            boolean created = p == null;
             if (p == null) {
                 p = new Payrollhours(payroll, cal.getTime());
             }
@@ -161,10 +162,13 @@ public class PayrollProcessing {
             p.recomputeHours();
             p.setGenerated(false);
 
-            payrollhoursList.add(p);
+            // Only a new entry is added, since a reused one is already listed.
+            if (created) {
+                payrollhoursList.add(p);
+            }
             // When the caller passes the payroll's own list, the entry is already in it after the
             // add above, so it is not added twice.
-            if (!payrollhoursList.equals(payroll.getPayrollhoursList())) {
+            if (created && !payrollhoursList.equals(payroll.getPayrollhoursList())) {
                 payroll.getPayrollhoursList().add(p);
             }
 

@@ -1064,6 +1064,7 @@ public class Payroll extends BaseEntity implements Serializable {
       boolean oldTaxInclude = this.taxInclude;
       this.taxInclude = taxInclude;
       changeSupport.firePropertyChange("taxInclude", oldTaxInclude, taxInclude);
+      recomputeTax();
    }
 
    public double getSssEmp() {
@@ -1372,14 +1373,17 @@ public class Payroll extends BaseEntity implements Serializable {
    }
    
    /**
-    * Rewrites restWorkPay and restOtPay from restWork and restOT. At 100 an hour with a COLA of
-    * 40, 8 rest hours pay 8 × 105 × 1.3 = 1092, and 2 OT hours pay 2 × 130 = 260.
+    * Rewrites restWorkPay and restOtPay from restWork and restOT and returns their sum. At 100 an
+    * hour with a COLA of 40 a day, 8 rest hours pay 8 × 105 × 1.3 = 1092, and 2 OT hours pay 2 ×
+    * 130 = 260.
     */
    public Double getRestPay() {
       Double temp = 0D;
       Double ratePerHour = getRatePerHour();
+      double cola = employeeCode.getCola() == null ? 0 : (double) employeeCode.getCola();
       setRestWorkPay(round2((restWork * (ratePerHour + ((double) cola / 8)) * 1.3)));
       setRestOtPay(round2((restOT * (ratePerHour * 1.3))));      
+      temp += getRestWorkPay() + getRestOtPay();
       return temp;
    }
 
@@ -1787,14 +1791,15 @@ public class Payroll extends BaseEntity implements Serializable {
    }
    
    /**
-    * Returns the first of the employee's payrolls from Variables whose period ends the day before
-    * this period starts, or null.
+    * Returns the employee's payroll that lies the given number of periods back, or null: 1 is the
+    * first of the employee's payrolls from Variables whose period ends the day before this period
+    * starts, 2 the one before that, and so on.
     */
    private Payroll getPreviousPayrollQuery(int period) {                
       List<Payroll> payrollList = Variables.getEmployeePayrollList(employeeCode);
       for (Payroll payroll : payrollList) {
          if (U.convertToLocalDate(periodID.getPeriodStart()).minusDays(1).equals(U.convertToLocalDate(payroll.getPeriodID().getPeriodEnd()))) {
-            return payroll;                        
+            return period > 1 ? payroll.getPreviousPayrollQuery(period - 1) : payroll;                        
          }
       }
       return null;
@@ -2073,8 +2078,8 @@ public class Payroll extends BaseEntity implements Serializable {
          // and night hours come only from such days.
          if (ph.getTotal() != null && ph.getTotal() > 0) {
             if (!ph.getLegal() && !ph.getSpecial() && !ph.getRest()) {                                                      
-               // Any exception in this block, such as a missing punch or shift, drops that day's
-               // regular hours with no error. The night hours below are still added.
+               // A day this block cannot read, such as one with a missing punch or no shift, counts
+               // its recorded total as regular work. The night hours below are added either way.
                try {
                   // With all four punches, regular work is the sum of both segments, with no cut
                   // at the shift end.
@@ -2108,7 +2113,9 @@ public class Payroll extends BaseEntity implements Serializable {
                      dTotalRegularWork = 9.6;
 
                   dRegularWork += dTotalRegularWork;
-               } catch (Exception e) {}
+               } catch (Exception e) {
+                  dRegularWork += ph.getTotal();
+               }
                
                // Night hours here come only from regular worked days. Night hours on rest days and
                // holidays come from the overtime split below.
@@ -2168,8 +2175,8 @@ public class Payroll extends BaseEntity implements Serializable {
                   dLegalWork += 8;
                   dLegalOT += (overtimeApprovedTotal - 8);
                   if (ph.getNight() > (overtimeApprovedTotal - 8)) {
-                     dLegalOTNight  = (overtimeApprovedTotal - 8);
-                     dLegalWorkNight = ph.getNight() - (overtimeApprovedTotal - 8);
+                     dLegalOTNight += (overtimeApprovedTotal - 8);
+                     dLegalWorkNight += ph.getNight() - (overtimeApprovedTotal - 8);
                   }                     
                }
             } else if (ph.getSpecial()) {
@@ -2191,8 +2198,8 @@ public class Payroll extends BaseEntity implements Serializable {
                      dSpecialWork += 8;
                      dSpecialOT += (overtimeApprovedTotal - 8);
                      if (ph.getNight() > (overtimeApprovedTotal - 8)) {
-                        dSpecialOTNight  = (overtimeApprovedTotal - 8);
-                        dSpecialWorkNight = ph.getNight() - (overtimeApprovedTotal - 8);
+                        dSpecialOTNight += (overtimeApprovedTotal - 8);
+                        dSpecialWorkNight += ph.getNight() - (overtimeApprovedTotal - 8);
                      }                        
                   }
                }   
@@ -2204,8 +2211,8 @@ public class Payroll extends BaseEntity implements Serializable {
                   dRestWork += 8;
                   dRestOT += (overtimeApprovedTotal - 8);
                   if (ph.getNight() > (overtimeApprovedTotal - 8)) {
-                     dRestOTNight  = (overtimeApprovedTotal - 8);
-                     dRestWorkNight = ph.getNight() - (overtimeApprovedTotal - 8);
+                     dRestOTNight += (overtimeApprovedTotal - 8);
+                     dRestWorkNight += ph.getNight() - (overtimeApprovedTotal - 8);
                   }                     
                }
             } else 
@@ -2304,7 +2311,7 @@ public class Payroll extends BaseEntity implements Serializable {
             double cola = employeeCode.getCola() == null ? 0 : (double) employeeCode.getCola();
             // Each of these two setters recomputes total wages using the ratePerHour stored at
             // that moment. ratePerHour and ratePerMinute are refreshed only afterwards, and their
-            // setters do not recompute.
+            // setters do not recompute, so wages are recomputed once more at the end.
             setRatePerMonth(((double) (employeeCode.getSalary() + cola) * Variables.getDaysInYear()) / 12);
             setRatePerDay(employeeCode.getSalary());
          } else {            
@@ -2315,14 +2322,17 @@ public class Payroll extends BaseEntity implements Serializable {
          // a day gives 62.5 an hour and about 1.04 a minute.
          setRatePerHour(round2(U.getVal(ratePerDay)/8));
          setRatePerMinute(round2(U.getVal(ratePerHour)/60));
+         recomputeTotalWages();
       }
    }
   
    /**
     * Refills the stored pay-breakdown columns from the current hours and rates without changing
-    * totalWages, net or deductions. cola here is this payroll's stored cola amount.
+    * totalWages, net or deductions. cola here is the employee's COLA a day, as in
+    * recomputeTotalWages.
     */
    public void updateNewColumns() {
+      double cola = employeeCode.getCola() == null ? 0 : (double) employeeCode.getCola();
       if (employeeCode.getSalary() != null) {
          setRatePerHour(round2(U.getVal(ratePerDay)/8));
          setRatePerMinute(round2(U.getVal(ratePerHour)/60));

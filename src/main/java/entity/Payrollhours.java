@@ -239,7 +239,8 @@ public class Payrollhours extends BaseEntity implements Comparable, Serializable
 
 	public void setOut2(Date out2) {
 		out2 = U.parsePayrollTime(payrollDate, out2);
-		if (out2 != null && ((in1 != null && out2.before(in1)) || (in2 != null && out2.before(in2)))) {
+		if (out2 != null && ((in1 != null && out2.before(in1)) || (in2 != null && out2.before(in2))
+				|| (in3 != null && out2.after(in3)))) {
 			return;
 		}
 		Date oldOut2 = this.out2;
@@ -309,7 +310,8 @@ public class Payrollhours extends BaseEntity implements Comparable, Serializable
 
 	public void setOut3(Date out3) {
 		out3 = U.parsePayrollTime(payrollDate, out3);
-		if (out3 != null && ((in2 != null && out3.before(in2)) || (in3 != null && out3.before(in3)))) {
+		if (out3 != null && ((in2 != null && out3.before(in2)) || (in3 != null && out3.before(in3))
+				|| (in4 != null && out3.after(in4)))) {
 			return;
 		}
 		Date oldOut3 = this.out3;
@@ -612,7 +614,7 @@ public class Payrollhours extends BaseEntity implements Comparable, Serializable
 	public void setPayrollNo(Payroll payrollNo) {
 		Payroll oldPayrollNo = this.payrollNo;
 		this.payrollNo = payrollNo;
-		changeSupport.firePropertyChange("payroll", oldPayrollNo, payrollNo);
+		changeSupport.firePropertyChange("payrollNo", oldPayrollNo, payrollNo);
 	}
 
 	@Override
@@ -653,11 +655,12 @@ public class Payrollhours extends BaseEntity implements Comparable, Serializable
 
 	@Override
 	public int compareTo(Object t) {
-		// Never returns 0; rows with equal dates order as -1 in both directions.
 		if (payrollDate.after(((Payrollhours) t).getPayrollDate())) {
 			return 1;
-		} else {
+		} else if (payrollDate.before(((Payrollhours) t).getPayrollDate())) {
 			return -1;
+		} else {
+			return 0;
 		}
 	}
 
@@ -900,8 +903,8 @@ public class Payrollhours extends BaseEntity implements Comparable, Serializable
 
 			LocalDateTime nightStart = U.convertToLocalDateTime(firstIn);
 			// The night window runs from 22:00 on the payroll date to 06:00. The 06:00 end moves
-			// to the next day when the last out falls on a later date than the first in. Example:
-			// 21:00 to 07:00 next day counts 22:00 to 06:00, so 8.0.
+			// to the next day when the last out is after 22:00. Example: 21:00 to 07:00 next day
+			// counts 22:00 to 06:00, so 8.0, and 14:00 to 23:00 counts 22:00 to 23:00, so 1.0.
 			LocalDateTime tenPm = U.convertToLocalDateTime(payrollDate).withHour(22).withMinute(0);
 			LocalDateTime sixAm = U.convertToLocalDateTime(payrollDate);
 
@@ -912,7 +915,7 @@ public class Payrollhours extends BaseEntity implements Comparable, Serializable
 			// check if begining or ending time falls between 10pm to 6am
 			if (nightEnd.isAfter(tenPm) || nightStart.isBefore(sixAm)) {
 
-				if (nightEnd.toLocalDate().isAfter(nightStart.toLocalDate())) {
+				if (nightEnd.isAfter(tenPm)) {
 					sixAm = sixAm.plusDays(1);
 
 					if (nightStart.isBefore(tenPm)) {

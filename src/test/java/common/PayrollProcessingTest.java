@@ -9,6 +9,7 @@ import entity.Adjustment;
 import entity.Employee;
 import entity.Payroll;
 import entity.Payrollhours;
+import entity.Period;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -68,6 +69,10 @@ public class PayrollProcessingTest {
         Payroll reyes = generate("E2");
         assertTrue(day(reyes, 4).getRest());
         assertNull(day(reyes, 5).getShiftCode());
+
+        // generating again reuses the days instead of adding them twice
+        processing.generateHours(cruz, entityManager, cruz.getPayrollhoursList());
+        assertEquals(15, cruz.getPayrollhoursList().size());
     }
 
     @Test
@@ -142,5 +147,89 @@ public class PayrollProcessingTest {
         assertEquals(8, day(cruz, 2).getTotal(), 0.001);
         // the legal holiday keeps no times
         assertNull(day(cruz, 1).getIn1());
+    }
+
+    @Test
+    public void restAndHolidayWorkPayUseTheDailyCola() throws Exception {
+        Db.sql("UPDATE employee SET Cola = 40 WHERE EmployeeCode = 'E1'");
+        Payroll cruz = generate("E1");
+        processing.loadDTR(cruz, entityManager, cruz.getPayrollhoursList());
+        // two worked days earn a period COLA of 80
+        assertEquals(80, cruz.getCola(), 0.001);
+        double wages = cruz.getTotalWages();
+        // Sunday rest: 8 h at (75 + 40 / 8) x 1.3
+        day(cruz, 4).setOvertimeApproved(8.0);
+        assertEquals(832, cruz.getRestWorkPay(), 0.001);
+        assertEquals(wages + 832, cruz.getTotalWages(), 0.001);
+        // New Year: 8 legal hours at 75 + 40 / 8, the same when the columns are refilled
+        day(cruz, 1).setOvertimeApproved(8.0);
+        assertEquals(640, cruz.getLegalWorkPay(), 0.001);
+        cruz.updateNewColumns();
+        assertEquals(640, cruz.getLegalWorkPay(), 0.001);
+        assertEquals(832, cruz.getRestWorkPay(), 0.001);
+    }
+
+    @Test
+    public void nightHoursRunFrom22AndAddUpOverTheDays() throws Exception {
+        Payroll cruz = generate("E1");
+        day(cruz, 7).setIn1(TIME.parse("2026-01-07 14:00"));
+        day(cruz, 7).setOut1(TIME.parse("2026-01-07 23:00"));
+        assertEquals(1, day(cruz, 7).getNight(), 0.001);
+
+        // two legal, two special and two rest days, each 10 approved hours with 3 at night
+        for (int d : new int[] {1, 2, 6, 8, 4, 11}) {
+            day(cruz, d).setGenerated(true);
+            day(cruz, d).setLegal(d <= 2);
+            day(cruz, d).setSpecial(d == 6 || d == 8);
+            day(cruz, d).setOvertimeApproved(10.0);
+            day(cruz, d).setNight(3);
+        }
+        cruz.recomputeHours();
+        assertEquals(4, cruz.getLegalOTNight(), 0.001);
+        assertEquals(2, cruz.getLegalWorkNight(), 0.001);
+        assertEquals(4, cruz.getSpecialOTNight(), 0.001);
+        assertEquals(2, cruz.getSpecialWorkNight(), 0.001);
+        assertEquals(4, cruz.getRestOTNight(), 0.001);
+        assertEquals(2, cruz.getRestWorkNight(), 0.001);
+    }
+
+    @Test
+    public void workedDayWithoutShiftCountsItsHours() throws Exception {
+        Payroll reyes = generate("E2");
+        day(reyes, 5).setIn1(TIME.parse("2026-01-05 08:00"));
+        day(reyes, 5).setOut1(TIME.parse("2026-01-05 17:00"));
+        assertEquals(9, reyes.getRegularWork(), 0.001);
+    }
+
+    @Test
+    public void taxFollowsItsIncludeFlag() {
+        Payroll reyes = generate("E2");
+        assertEquals(548.7, reyes.getTax(), 0.001);
+        reyes.setTaxInclude(false);
+        assertEquals(0, reyes.getTax(), 0.001);
+        assertEquals(15000 - 450 - 375 - 100, reyes.getNet(), 0.001);
+    }
+
+    @Test
+    public void weeklyPhilhealthTakesOffEachEarlierWeekOfTheMonthOnce() throws Exception {
+        Db.sql("INSERT INTO period VALUES (3, '2026-02-02', '2026-02-08', 1, 'W'), (4, '2026-02-09', '2026-02-15', 2, 'W'),"
+                + " (5, '2026-02-16', '2026-02-22', 3, 'W')");
+        entityManager.getTransaction().begin();
+        for (int period : new int[] {3, 4}) {
+            Payroll week = new Payroll();
+            week.setPeriodID(entityManager.find(Period.class, period));
+            week.setEmployeeCode(entityManager.find(Employee.class, "E2"));
+            week.setPayrollNo("PR-00000" + period);
+            entityManager.persist(week);
+        }
+        entityManager.getTransaction().commit();
+        Db.sql("UPDATE payroll SET Philhealth = 200");
+        entityManager.getEntityManagerFactory().getCache().evictAll();
+        entityManager.clear();
+        Payroll third = new Payroll();
+        third.setPeriodID(entityManager.find(Period.class, 5));
+        third.setEmployeeCode(entityManager.find(Employee.class, "E2"));
+        // half of 5% of 30000, less 200 for each of the two earlier weeks
+        assertEquals(350, third.getPhilhealth(), 0.001);
     }
 }
