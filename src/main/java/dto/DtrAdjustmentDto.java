@@ -264,6 +264,12 @@ public class DtrAdjustmentDto extends BaseDto {
         if (!Objects.equals(this.out3, other.out3)) {
             return false;
         }
+        if (!Objects.equals(this.in4, other.in4)) {
+            return false;
+        }
+        if (!Objects.equals(this.out4, other.out4)) {
+            return false;
+        }
         return true;
     }
 

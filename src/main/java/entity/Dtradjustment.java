@@ -35,28 +35,28 @@ public class Dtradjustment extends BaseEntity implements Serializable {
     @Basic(optional = false)
     @Column(name = "DtrAdjustmentID", nullable = false)
     private Integer dtrAdjustmentID;
-    @Column(name = "In1", nullable = false)
+    @Column(name = "In1")
     @Temporal(TemporalType.TIMESTAMP)
     private Date in1;
-    @Column(name = "In2", nullable = false)
+    @Column(name = "In2")
     @Temporal(TemporalType.TIMESTAMP)
     private Date in2;
-    @Column(name = "In3", nullable = false)
+    @Column(name = "In3")
     @Temporal(TemporalType.TIMESTAMP)
     private Date in3;
-    @Column(name = "In4", nullable = false)
+    @Column(name = "In4")
     @Temporal(TemporalType.TIMESTAMP)
     private Date in4;
-    @Column(name = "Out1", nullable = false)
+    @Column(name = "Out1")
     @Temporal(TemporalType.TIMESTAMP)
     private Date out1;
-    @Column(name = "Out2", nullable = false)
+    @Column(name = "Out2")
     @Temporal(TemporalType.TIMESTAMP)
     private Date out2;
-    @Column(name = "Out3", nullable = false)
+    @Column(name = "Out3")
     @Temporal(TemporalType.TIMESTAMP)
     private Date out3;
-    @Column(name = "Out4", nullable = false)
+    @Column(name = "Out4")
     @Temporal(TemporalType.TIMESTAMP)
     private Date out4;
     @Basic(optional = false)

@@ -46,19 +46,25 @@ public class HolidayMaster extends BaseMaster {
     }
 
     /**
-     * This adds one link per key picked in the area dialog to the selected holiday. The keys are
-     * read after setVisible returns.
+     * This adds one link per key picked in the area dialog to the selected holiday, if any. The
+     * keys are read after setVisible returns.
      */
     private void addAreaButtonActionPerformed(ActionEvent evt) {
         Holiday holiday = (Holiday) fetchEntityFromList();
+        if (holiday == null) {
+            return;
+        }
         AreaDialog dialog = new AreaDialog(null, null, entityManager);
         dialog.loadData();
         dialog.setLocationRelativeTo(null);
         dialog.setVisible(true);
 
-        // Nothing checks for areas already linked, so picking one again adds a second link.
+        // An area already linked is not linked again.
         for (Object pk : dialog.getPrimaryKeyList()) {
             Area area = entityManager.find(Area.class, pk);
+            if (holidayareaList.stream().anyMatch(linked -> linked.getAreaCode().getAreaCode().equals(pk))) {
+                continue;
+            }
             Holidayarea ha = new Holidayarea();
             ha.setAreaCode(area);
             ha.setHoliday(holiday);

@@ -15,13 +15,16 @@ import entity.Section;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.GroupLayout;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import lookup.BaseLookup;
@@ -334,6 +337,9 @@ public class GeneratePayroll extends BaseTransaction {
         // dialog is showing.
         dialog.setModal(false);
         dialog.setVisible(true);
+        // Generate and Load stay off until done(), so no second run or reload overlaps this one.
+        generatePayrollButton.setEnabled(false);
+        loadButton.setEnabled(false);
         
         Task task = new Task(dialog);
         task.execute();    
@@ -372,6 +378,9 @@ public class GeneratePayroll extends BaseTransaction {
     private class Task extends SwingWorker<Void, Void> {
 
         JDialog dialog;
+        // The payroll number of each row generated in this run, and the error that undid the run.
+        Map<EmployeeDto, String> generated = new LinkedHashMap<>();
+        Exception error;
         
         private Task(JDialog dialog) {
             this.dialog = dialog;
@@ -394,8 +403,11 @@ public class GeneratePayroll extends BaseTransaction {
                 }
                 int progress = 0;
                 setProgress(0);
-                progressBar.setMinimum(0);
-                progressBar.setMaximum(max);
+                int maximum = max;
+                SwingUtilities.invokeLater(() -> {
+                    progressBar.setMinimum(0);
+                    progressBar.setMaximum(maximum);
+                });
                 
                 for(EmployeeDto dto : employeeList) {
                     if(dto.isInclude() && (dto.getPayrollNo() == null || dto.getPayrollNo().isEmpty())) {
@@ -424,33 +436,45 @@ public class GeneratePayroll extends BaseTransaction {
                         // processing steps have run for this employee.
                         payroll.setPayrollNo(generateSeriesNoLock(entityManager, "PR-"));
                         payroll.recomputeHours();
-                        // Copying the number back and unchecking the row makes a second Generate
-                        // skip this employee. The row now fails both parts of the selection test.
-                        dto.setPayrollNo(payroll.getPayrollNo());
-                        dto.setInclude(false);
-                        progressBar.setValue(progress++);
+                        // done() copies the number back and unchecks the row once the run is
+                        // committed, so a second Generate skips this employee. The row then fails
+                        // both parts of the selection test.
+                        generated.put(dto, payroll.getPayrollNo());
+                        int value = ++progress;
+                        SwingUtilities.invokeLater(() -> progressBar.setValue(value));
                     }
                 }
                 entityManager.getTransaction().commit();
             } catch(Exception e) {
-                // Errors go only to standard error. The dialog still closes through done(), so the
-                // user sees no message.
+                // Nothing of this run is kept, so no row is marked, and done() shows the error.
                 entityManager.getTransaction().rollback();
+                generated.clear();
+                error = e;
                 System.err.println(e);
             }
             return null;
         }
 
         /**
-         * Runs after doInBackground finishes, whether it committed or rolled back. It hides the
-         * dialog and resets the shared bar so the next run starts from zero.
+         * Runs after doInBackground finishes, whether it committed or rolled back. It marks the
+         * generated rows, turns Generate and Load back on, hides the dialog, resets the shared bar
+         * so the next run starts from zero, and reports an error that undid the run.
          */
         @Override
         public void done() {
             GeneratePayroll.this.setCursor(null);
+            generated.forEach((dto, payrollNo) -> {
+                dto.setPayrollNo(payrollNo);
+                dto.setInclude(false);
+            });
+            generatePayrollButton.setEnabled(true);
+            loadButton.setEnabled(true);
             dialog.setVisible(false);
             setProgress(0);
             progressBar.setValue(0);
+            if (error != null) {
+                JOptionPane.showMessageDialog(null, "Payrolls not generated: " + error);
+            }
         }
     }
     

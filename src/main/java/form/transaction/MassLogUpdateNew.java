@@ -33,6 +33,7 @@ import form.BaseForm;
 import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.event.ActionEvent;
+import java.lang.reflect.InvocationTargetException;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -47,6 +48,7 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import org.jdesktop.beansbinding.AutoBinding;
@@ -388,12 +390,13 @@ public class MassLogUpdateNew extends BaseTransaction {
   }
 
   private void cancelButtonActionPerformed(java.awt.event.ActionEvent evt) {
-    // Reloading afterwards discards unsaved table edits, and the reload's done() turns Save and
-    // Cancel off again.
+    // Reloading afterwards discards unsaved table edits. Save and Cancel go off at once, also when
+    // no period is chosen and nothing reloads.
     if (entityManager.getTransaction().isActive()) {
       entityManager.getTransaction().rollback();
     }
     setFormState(BaseForm.FormState.NORMAL);
+    updateButtonState();
     performFilter(evt);
   }
 
@@ -459,6 +462,7 @@ public class MassLogUpdateNew extends BaseTransaction {
   class Task extends SwingWorker<Void, Void> {
 
     JDialog dialog;
+    Throwable error;
     HashMap<EmployeeShiftPkDto, Employeeshift> employeeShiftMap = new HashMap<>();
     HashMap<HolidayPkDto, Holidayarea> holidayMap = new HashMap<>();
     HashMap<DtrPkDto, Dtr> dtrMap = new HashMap<>();
@@ -486,36 +490,48 @@ public class MassLogUpdateNew extends BaseTransaction {
         int max = employeeList.size() + 2;
         int progress = 0;
         setProgress(0);
-        progressBar.setMinimum(0);
-        progressBar.setMaximum(max);
-        progressBar.setValue(1);
+        // The bound list and the bar are changed on the event thread only.
+        SwingUtilities.invokeAndWait(() -> {
+          progressBar.setMinimum(0);
+          progressBar.setMaximum(max);
+          progressBar.setValue(1);
+        });
         for (Employee employee : employeeList) {
-          generateDates(employee);
-          loadDTR(period, employee);
-          progressBar.setValue(++progress);
+          int value = ++progress;
+          SwingUtilities.invokeAndWait(() -> {
+            generateDates(employee);
+            loadDTR(period, employee);
+            progressBar.setValue(value);
+          });
         }
-        for (int i = 0; i < dtoList.size(); i++) {
-          DtrAdjustmentDto dto = dtoList.get(i);
-          // With Show All off, the list keeps only days with no worked total, no rest flag, no
-          // holiday and no leave. i is stepped back because remove shifts later rows left. After
-          // removing index 3, the old row 4 becomes row 3 and is checked next.
-          if (!showAllButton.isSelected()) {
-            if (U.getVal(dto.getTotal()) > 0 || dto.isRest() || dto.isLegal() || dto.isSpecial() || dto.getLeaveId() != null) {
-              dtoList.remove(dto);
-              i--;
+        int last = ++progress;
+        SwingUtilities.invokeAndWait(() -> {
+          for (int i = 0; i < dtoList.size(); i++) {
+            DtrAdjustmentDto dto = dtoList.get(i);
+            // With Show All off, the list keeps only days with no worked total, no rest flag, no
+            // holiday and no leave. i is stepped back because remove shifts later rows left. After
+            // removing index 3, the old row 4 becomes row 3 and is checked next.
+            if (!showAllButton.isSelected()) {
+              if (U.getVal(dto.getTotal()) > 0 || dto.isRest() || dto.isLegal() || dto.isSpecial() || dto.getLeaveId() != null) {
+                dtoList.remove(dto);
+                i--;
+              }
             }
           }
-        }
-        payrollhoursTable.repaint();
-        progressBar.setValue(++progress);
+          payrollhoursTable.repaint();
+          progressBar.setValue(last);
+        });
       } catch (Exception e) {
         System.out.println(e);
+        // done() shows it, with the cause of a failure on the event thread.
+        error = e instanceof InvocationTargetException ? e.getCause() : e;
       }
       return null;
     }
 
     /**
-     * Runs after doInBackground returns, including after the exception caught there.
+     * Runs after doInBackground returns, including after the exception caught there, which it
+     * shows.
      */
     @Override
     public void done() {
@@ -525,6 +541,9 @@ public class MassLogUpdateNew extends BaseTransaction {
       updateButtonState();
       setProgress(0);
       progressBar.setValue(0);
+      if (error != null) {
+        JOptionPane.showMessageDialog(null, "Records not loaded: " + error);
+      }
     }
 
     private List<Employeeshift> employeeShift() {

@@ -2,6 +2,7 @@ package form.transaction;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import entity.Payroll;
 
@@ -38,6 +39,8 @@ public class GeneratePayrollTest {
         // E3 is separated (status 'S'), so only Cruz and Reyes are listed, both checked
         assertEquals(2, table.getRowCount());
         assertEquals(true, table.getValueAt(0, 5));
+        // a second click while the run is going starts nothing
+        Gui.click(screen, "Generate");
         Gui.click(screen, "Generate");
         Gui.waitForWorker();
 
@@ -71,6 +74,23 @@ public class GeneratePayrollTest {
         JTable reloaded = Gui.find(reopened, JTable.class, null);
         assertEquals("PR-000001", reloaded.getValueAt(0, 4));
         assertFalse((Boolean) reloaded.getValueAt(0, 5));
+    }
+
+    @Test
+    public void failureOnOneEmployeeKeepsNoPayrollAndIsReported() throws Exception {
+        // Reyes, after Cruz, has no salary and so no monthly rate
+        Db.sql("UPDATE employee SET Salary = NULL WHERE EmployeeCode = 'E2'");
+        GeneratePayroll screen = new GeneratePayroll();
+        Gui.click(screen, "Load");
+        Gui.messages.clear();
+        Gui.click(screen, "Generate");
+        Gui.waitForWorker();
+        Gui.sleep(300);
+        assertTrue(Gui.messages.get(0).startsWith("Payrolls not generated: "));
+        assertEquals(0, payrolls().size());
+        JTable table = Gui.find(screen, JTable.class, null);
+        assertEquals("", table.getValueAt(0, 4));
+        assertEquals(true, table.getValueAt(0, 5));
     }
 
     @Test

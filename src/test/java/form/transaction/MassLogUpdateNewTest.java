@@ -18,7 +18,10 @@ import java.awt.datatransfer.StringSelection;
 import java.awt.event.ActionEvent;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 import javax.persistence.EntityManager;
 import javax.swing.JButton;
@@ -98,6 +101,8 @@ public class MassLogUpdateNewTest {
 
     @Test
     public void showAllOffKeepsOnlyDaysWithoutHoursRestOrHoliday() {
+        List<String> threads = Collections.synchronizedList(new ArrayList<>());
+        table.getModel().addTableModelListener(e -> threads.add(Thread.currentThread().getName()));
         // Cruz: Jan 1 is a holiday of his area and Jan 5 and 6 have hours; group Sundays stay
         load("E1", false);
         assertEquals(12, table.getRowCount());
@@ -106,6 +111,8 @@ public class MassLogUpdateNewTest {
         load("E2", false);
         assertEquals(12, table.getRowCount());
         assertEquals("Monday", new SimpleDateFormat("EEEE").format(table.getValueAt(2, 2)));
+        // the rows are added and removed on the event thread, not by the loading worker
+        assertTrue(threads.stream().noneMatch(name -> name.startsWith("SwingWorker")));
     }
 
     @Test
@@ -152,6 +159,11 @@ public class MassLogUpdateNewTest {
         assertEditing(true);
         Gui.click(screen, "Cancel");
         Gui.waitForWorker();
+        assertEditing(false);
+        // Cancel with no period to reload still ends editing
+        Gui.click(screen, "Edit");
+        Gui.find(screen, BaseLookup.class, "periodFilter").setEntity(null);
+        Gui.click(screen, "Cancel");
         assertEditing(false);
     }
 
