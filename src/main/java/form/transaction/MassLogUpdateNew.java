@@ -504,23 +504,21 @@ public class MassLogUpdateNew extends BaseTransaction {
             progressBar.setValue(value);
           });
         }
-        int last = ++progress;
-        SwingUtilities.invokeAndWait(() -> {
-          for (int i = 0; i < dtoList.size(); i++) {
-            DtrAdjustmentDto dto = dtoList.get(i);
-            // With Show All off, the list keeps only days with no worked total, no rest flag, no
-            // holiday and no leave. i is stepped back because remove shifts later rows left. After
-            // removing index 3, the old row 4 becomes row 3 and is checked next.
-            if (!showAllButton.isSelected()) {
-              if (U.getVal(dto.getTotal()) > 0 || dto.isRest() || dto.isLegal() || dto.isSpecial() || dto.getLeaveId() != null) {
-                dtoList.remove(dto);
-                i--;
-              }
+        for (int i = 0; i < dtoList.size(); i++) {
+          DtrAdjustmentDto dto = dtoList.get(i);
+          // With Show All off, the list keeps only days with no worked total, no rest flag, no
+          // holiday and no leave. i is stepped back because remove shifts later rows left. After
+          // removing index 3, the old row 4 becomes row 3 and is checked next.
+          if (!showAllButton.isSelected()) {
+            if (U.getVal(dto.getTotal()) > 0 || dto.isRest() || dto.isLegal() || dto.isSpecial() || dto.getLeaveId() != null) {
+              SwingUtilities.invokeAndWait(() -> dtoList.remove(dto));
+              i--;
             }
           }
-          payrollhoursTable.repaint();
-          progressBar.setValue(last);
-        });
+        }
+        payrollhoursTable.repaint();
+        int last = ++progress;
+        SwingUtilities.invokeAndWait(() -> progressBar.setValue(last));
       } catch (Exception e) {
         System.out.println(e);
         // done() shows it, with the cause of a failure on the event thread.
