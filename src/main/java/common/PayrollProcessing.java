@@ -147,10 +147,10 @@ public class PayrollProcessing {
             }
 
             // holiday
-            Holidayarea holiayarea = holidayMap.get(
+            Holidayarea holidayarea = holidayMap.get(
                     new HolidayPkDto(cal.getTime(), payroll.getEmployeeCode().getAreaCode().getAreaCode()));
-            if (holiayarea != null) {
-                Holiday holiday = holiayarea.getHoliday();
+            if (holidayarea != null) {
+                Holiday holiday = holidayarea.getHoliday();
                 // Type matching is exact and case-sensitive. Other types set neither flag, and
                 // flags already set are never cleared here.
                 if (holiday.getType().equals("Legal")) {
@@ -329,14 +329,14 @@ public class PayrollProcessing {
     }
 
     public void loadAdjustments(Payroll payroll, EntityManager entityManager) {
-        Query loanQuery = entityManager.createQuery(
+        Query adjustmentQuery = entityManager.createQuery(
                 "SELECT e FROM Employeeadjustment e WHERE e.employeeCode = :employee AND e.adjustmentTypeCode.type = :type AND e.amount > e.paid AND e.periodStart = :period AND e.status =:status ");
-        loanQuery.setParameter("type", 'S');
-        loanQuery.setParameter("status", 'A');
+        adjustmentQuery.setParameter("type", 'S');
+        adjustmentQuery.setParameter("status", 'A');
         // Matches the global current period, not this payroll's period.
-        loanQuery.setParameter("period", Variables.getCurrentPeriod());
-        loanQuery.setParameter("employee", payroll.getEmployeeCode());
-        List<Employeeadjustment> employeeadjustmentList = loanQuery.getResultList();
+        adjustmentQuery.setParameter("period", Variables.getCurrentPeriod());
+        adjustmentQuery.setParameter("employee", payroll.getEmployeeCode());
+        List<Employeeadjustment> employeeadjustmentList = adjustmentQuery.getResultList();
 
         for (Employeeadjustment employeeadjustment : employeeadjustmentList) {
             entityManager.refresh(employeeadjustment);

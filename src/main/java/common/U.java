@@ -86,7 +86,7 @@ public class U {
      * Only LocalDateTime and LocalDate are converted; null or any other type gives null. A
      * LocalDate becomes its start of day in the default zone.
      */
-    public static <U> Date convertToDate(U value) {
+    public static <T> Date convertToDate(T value) {
         if (value == null) {
             return null;
         } else if (value instanceof LocalDateTime) {
@@ -107,11 +107,11 @@ public class U {
                 .toLocalDate();
     }
 
-    public static String formatDate(LocalDate date, String mmMdd) {
+    public static String formatDate(LocalDate date, String pattern) {
         if (date == null) {
             return "";
         }
-        DateTimeFormatter formatter = DateTimeFormatter.ofPattern(mmMdd);
+        DateTimeFormatter formatter = DateTimeFormatter.ofPattern(pattern);
         return formatter.format(date);
     }
 
@@ -183,30 +183,30 @@ public class U {
     }
 
     /**
-     * Returns the hours from out1 to lastOut, truncated to whole minutes, so 17:00 to 18:30 gives
-     * 1.5. The result is negative when lastOut is earlier, and 0 if either is null.
+     * Returns the hours from start to end, truncated to whole minutes, so 17:00 to 18:30 gives
+     * 1.5. The result is negative when end is earlier, and 0 if either is null.
      */
-    public static Double getHoursDiff(Date lastOut, Date out1) {
-        if (lastOut == null || out1 == null) {
+    public static Double getHoursDiff(Date end, Date start) {
+        if (end == null || start == null) {
             return 0d;
         } else {
-            if (lastOut instanceof Time) {
-                lastOut = new Date(lastOut.getTime());
+            if (end instanceof Time) {
+                end = new Date(end.getTime());
             }
-            if (out1 instanceof Time) {
-                out1 = new Date(out1.getTime());
+            if (start instanceof Time) {
+                start = new Date(start.getTime());
             }
-            LocalDateTime date1 = convertToLocalDateTime(lastOut);
-            LocalDateTime date2 = convertToLocalDateTime(out1);
-            return Duration.between(date2, date1).toMinutes() / (double) 60;
+            LocalDateTime endTime = convertToLocalDateTime(end);
+            LocalDateTime startTime = convertToLocalDateTime(start);
+            return Duration.between(startTime, endTime).toMinutes() / (double) 60;
         }
     }
 
-    public static Double getHoursDiff(LocalDateTime lastOut, LocalDateTime out1) {
-        if (lastOut == null || out1 == null) {
+    public static Double getHoursDiff(LocalDateTime end, LocalDateTime start) {
+        if (end == null || start == null) {
             return 0d;
         } else {
-            return Duration.between(out1, lastOut).toMinutes() / (double) 60;
+            return Duration.between(start, end).toMinutes() / (double) 60;
         }
     }
 
@@ -214,11 +214,11 @@ public class U {
      * LocalTime carries no date, so a span across midnight comes out negative: 23:00 to 01:00
      * gives -22.0.
      */
-    public static Double getHoursDiff(LocalTime lastOut, LocalTime out1) {
-        if (lastOut == null || out1 == null) {
+    public static Double getHoursDiff(LocalTime end, LocalTime start) {
+        if (end == null || start == null) {
             return 0d;
         } else {
-            return Duration.between(out1, lastOut).toMinutes() / (double) 60;
+            return Duration.between(start, end).toMinutes() / (double) 60;
         }
     }
 

@@ -285,16 +285,16 @@ public class DtrAdjustmentDto extends BaseDto {
             lastOut = out1;
         }
 
-        Date tmpIn1 = in1;
+        Date firstIn = in1;
         if (in1 == null) {
-            tmpIn1 = in2;
+            firstIn = in2;
         }
 
         // With a break, meaning out1 and in2 are both set, two segments are summed: 08:00-12:00
         // plus 13:00-17:00 gives 8.0. A segment whose end is not after its start adds nothing.
         if (out1 != null && in2 != null) {
-            if (tmpIn1 != null && out1 != null && out1.getTime() > tmpIn1.getTime()) {
-                hours += ((out1.getTime() - tmpIn1.getTime()) / 1000 / 60 / 60d);
+            if (firstIn != null && out1 != null && out1.getTime() > firstIn.getTime()) {
+                hours += ((out1.getTime() - firstIn.getTime()) / 1000 / 60 / 60d);
             }
             if (in2 != null && out2 != null && out2.getTime() > in2.getTime()) {
                 hours += ((out2.getTime() - in2.getTime()) / 1000 / 60 / 60d);
@@ -302,8 +302,8 @@ public class DtrAdjustmentDto extends BaseDto {
         } else {
             // Otherwise the total is one span from the first in (in1, else in2) to the last out
             // (out2, else out1).
-            if (tmpIn1 != null && lastOut != null) {
-                hours += ((lastOut.getTime() - tmpIn1.getTime()) / 1000 / 60 / 60d);
+            if (firstIn != null && lastOut != null) {
+                hours += ((lastOut.getTime() - firstIn.getTime()) / 1000 / 60 / 60d);
             }
         }
         this.setTotal(hours);

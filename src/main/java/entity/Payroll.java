@@ -763,13 +763,13 @@ public class Payroll extends BaseEntity implements Serializable {
    public void setLegalWork(double legalWork) {
       // holidayWork is derived, so its old value is read before the field changes, and its event
       // fires last.
-      Double old1 = getHolidayWork();
+      Double oldHolidayWork = getHolidayWork();
       double oldLegalWork = this.legalWork;
       this.legalWork = legalWork;
       changeSupport.firePropertyChange("legalWork", oldLegalWork, legalWork);
       if (!isGenerated())
          recomputeTotalWages();
-      changeSupport.firePropertyChange("holidayWork", old1, getHolidayWork());
+      changeSupport.firePropertyChange("holidayWork", oldHolidayWork, getHolidayWork());
    }
 
    public double getLegalOT() {
@@ -778,12 +778,12 @@ public class Payroll extends BaseEntity implements Serializable {
 
    public void setLegalOT(double legalOT) {
       double oldLegalOT = this.legalOT; 
-      Double old1 = getHolidayWork();
+      Double oldHolidayWork = getHolidayWork();
       this.legalOT = legalOT;
       changeSupport.firePropertyChange("legalOT", oldLegalOT, legalOT);
       if (!isGenerated())
          recomputeTotalWages();
-      changeSupport.firePropertyChange("holidayWork", old1, getHolidayWork());
+      changeSupport.firePropertyChange("holidayWork", oldHolidayWork, getHolidayWork());
    }
 
    public double getSpecial() {
@@ -804,12 +804,12 @@ public class Payroll extends BaseEntity implements Serializable {
 
    public void setSpecialWork(double specialWork) {
       double oldSpecialWork = this.specialWork;
-      Double old1 = getHolidayWork();
+      Double oldHolidayWork = getHolidayWork();
       this.specialWork = specialWork;
       changeSupport.firePropertyChange("specialWork", oldSpecialWork, specialWork);
       if (!isGenerated())
          recomputeTotalWages();
-      changeSupport.firePropertyChange("holidayWork", old1, getHolidayWork());
+      changeSupport.firePropertyChange("holidayWork", oldHolidayWork, getHolidayWork());
    }
 
    public double getSpecialOT() {
@@ -818,12 +818,12 @@ public class Payroll extends BaseEntity implements Serializable {
 
    public void setSpecialOT(double specialOT) {
       double oldSpecialOT = this.specialOT;
-      Double old1 = getHolidayWork();
+      Double oldHolidayWork = getHolidayWork();
       this.specialOT = specialOT;
       changeSupport.firePropertyChange("specialOT", oldSpecialOT, specialOT);
       if (!isGenerated())
          recomputeTotalWages();
-      changeSupport.firePropertyChange("holidayWork", old1, getHolidayWork());
+      changeSupport.firePropertyChange("holidayWork", oldHolidayWork, getHolidayWork());
    }
 
    public double getRegularWorkNight() {
@@ -1336,8 +1336,8 @@ public class Payroll extends BaseEntity implements Serializable {
       return payrollhoursList;
    }
 
-   public void setPayrollhoursList(List<Payrollhours> payrollList) {
-      this.payrollhoursList = payrollList;
+   public void setPayrollhoursList(List<Payrollhours> payrollhoursList) {
+      this.payrollhoursList = payrollhoursList;
    }
 
    public List<Adjustment> getAdjustmentList() {
@@ -1556,20 +1556,20 @@ public class Payroll extends BaseEntity implements Serializable {
     * give 800. 8 special hours give 240 for pay type 'M' and 1040 otherwise.
     */
    public Double getHolidayWork() {
-      Double temp = 0D;
-      temp += (legalWork*ratePerDay/8);      
+      Double total = 0D;
+      total += (legalWork*ratePerDay/8);      
       if (employeeCode != null && employeeCode.getPayType() == 'M') {
-         temp += (specialWork*ratePerDay/8)*0.3;
-         temp += (specialOT*ratePerDay/8)*0.3;
+         total += (specialWork*ratePerDay/8)*0.3;
+         total += (specialOT*ratePerDay/8)*0.3;
       } else {
-         temp += (specialWork*ratePerDay/8)*1.3;
-         temp += (specialOT*ratePerDay/8)*1.3;
+         total += (specialWork*ratePerDay/8)*1.3;
+         total += (specialOT*ratePerDay/8)*1.3;
       }
-      temp += (legalOT*ratePerDay/8)*2*1.3;      
-      temp += (specialRestWork*ratePerDay/8)*1.5;
-      temp += (specialRestOT*ratePerDay/8)*1.5*1.3;      
+      total += (legalOT*ratePerDay/8)*2*1.3;      
+      total += (specialRestWork*ratePerDay/8)*1.5;
+      total += (specialRestOT*ratePerDay/8)*1.5*1.3;      
       
-      return temp;
+      return total;
    }
 
    /**
@@ -1578,7 +1578,7 @@ public class Payroll extends BaseEntity implements Serializable {
     * × 125 + 2 × 10 = 270, the only one that includes the OT pay itself.
     */
    public Double getTotalNightAmount() {
-      Double temp = 0D;
+      Double total = 0D;
       double ratePerHour = getRatePerHour();      
       
       setRegularWorkNightPay(round2((regularWorkNight * ratePerHour * 0.10)));
@@ -1590,32 +1590,32 @@ public class Payroll extends BaseEntity implements Serializable {
       setRestOtNightPay(round2((restOTNight * (ratePerHour * 1.3 * 1.3) * 0.10)));
       setRestWorkNightPay(round2((restWorkNight * (ratePerHour * 1.3) * 0.10)));
             
-      temp += getRegularWorkNightPay();
-      temp += getRestWorkNightPay();
-      temp += getLegalWorkNightPay();
-      temp += getSpecialWorkNightPay();
-      temp += getRegularOtNightPay();
-      temp += getLegalOtNightPay();
-      temp += getSpecialOtNightPay();
-      temp += getRestOtNightPay();
+      total += getRegularWorkNightPay();
+      total += getRestWorkNightPay();
+      total += getLegalWorkNightPay();
+      total += getSpecialWorkNightPay();
+      total += getRegularOtNightPay();
+      total += getLegalOtNightPay();
+      total += getSpecialOtNightPay();
+      total += getRestOtNightPay();
       
-      return temp;
+      return total;
    }   
    
    /**
     * Plain sum of the eight night hour fields, with no rate applied.
     */
    public Double getTotalNight() {
-      Double temp = 0D;
-      temp += regularWorkNight;
-      temp += restWorkNight;
-      temp += legalWorkNight;
-      temp += specialWorkNight;
-      temp += regularOTNight;
-      temp += legalOTNight;
-      temp += specialOTNight;
-      temp += restOTNight; 
-      return temp;
+      Double total = 0D;
+      total += regularWorkNight;
+      total += restWorkNight;
+      total += legalWorkNight;
+      total += specialWorkNight;
+      total += regularOTNight;
+      total += legalOTNight;
+      total += specialOTNight;
+      total += restOTNight; 
+      return total;
    }
 
    public void recomputeRegulatories() {
@@ -1954,7 +1954,7 @@ public class Payroll extends BaseEntity implements Serializable {
       double tempTaxable = 0;
       double tempNontax = 0;
       double tempAllowance = 0;
-      double tempAddtions = 0;
+      double tempAdditions = 0;
       if (adjustmentList != null) {
          for (Adjustment adjustment : adjustmentList) {
             if (adjustment.getEmployeeAdjustmentID() != null) {
@@ -1965,14 +1965,14 @@ public class Payroll extends BaseEntity implements Serializable {
                   if (adjustment.getEmployeeAdjustmentID().getAdjustmentTypeCode().isDeduction())
                      tempTaxable -= adjustment.getAmount();
                   else {
-                     tempAddtions += adjustment.getAmount();
+                     tempAdditions += adjustment.getAmount();
                      tempTaxable += adjustment.getAmount();
                   }
                else
                   if (adjustment.getEmployeeAdjustmentID().getAdjustmentTypeCode().isDeduction())
                      tempNontax -= adjustment.getAmount();
                   else {
-                     tempAddtions += adjustment.getAmount();
+                     tempAdditions += adjustment.getAmount();
                      tempNontax += adjustment.getAmount();
                   }
                // Adjustment type 'A' also adds its amount to allowance, as a positive figure even
@@ -1985,7 +1985,7 @@ public class Payroll extends BaseEntity implements Serializable {
       setTaxable(tempTaxable);
       setNontax(tempNontax);
       setAllowance(tempAllowance);
-      setAdditions(tempAddtions);
+      setAdditions(tempAdditions);
    }
    
    /**
@@ -2280,11 +2280,11 @@ public class Payroll extends BaseEntity implements Serializable {
     */
    public void setSpecialRestWork(double specialRestWork) {      
       specialRestWork = round2(specialRestWork);      
-      Double old1 = getHolidayWork();
+      Double oldHolidayWork = getHolidayWork();
       double oldSpecialRestWork = this.specialRestWork;
       this.specialRestWork = specialRestWork;
       changeSupport.firePropertyChange("specialRestWork", oldSpecialRestWork, specialRestWork);
-      changeSupport.firePropertyChange("holidayWork", old1, getHolidayWork());
+      changeSupport.firePropertyChange("holidayWork", oldHolidayWork, getHolidayWork());
    }
    
    public double getSpecialRestOT() {
@@ -2292,12 +2292,12 @@ public class Payroll extends BaseEntity implements Serializable {
    }
 
    public void setSpecialRestOT(double specialRestOT) {
-      Double old1 = getHolidayWork();
+      Double oldHolidayWork = getHolidayWork();
       specialRestOT = round2(specialRestOT);
       double oldSpecialRestOT = this.specialRestOT;
       this.specialRestOT = specialRestOT;
       changeSupport.firePropertyChange("specialRestOT", oldSpecialRestOT, specialRestOT);      
-      changeSupport.firePropertyChange("holidayWork", old1, getHolidayWork());      
+      changeSupport.firePropertyChange("holidayWork", oldHolidayWork, getHolidayWork());      
    }  
    
    /**

@@ -147,9 +147,9 @@ public class Payrollhours extends BaseEntity implements Comparable, Serializable
 	}
 
 	public void setPayLegal(boolean payLegal) {
-		boolean oldDouble = this.payLegal;
+		boolean oldPayLegal = this.payLegal;
 		this.payLegal = payLegal;
-		changeSupport.firePropertyChange("payLegal", oldDouble, payLegal);
+		changeSupport.firePropertyChange("payLegal", oldPayLegal, payLegal);
 		// Recomputes even while generated is true.
 		recomputeHours();
 	}

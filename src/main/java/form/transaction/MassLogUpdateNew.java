@@ -444,14 +444,14 @@ public class MassLogUpdateNew extends BaseTransaction {
     entityManager.clear();
     String message = "Generating...";
 
-    JOptionPane jop1 = new JOptionPane(new Object[]{progressBar}, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION, null, new Object[] {}, null);
-    JDialog dialog1 = jop1.createDialog(message);
+    JOptionPane optionPane = new JOptionPane(new Object[]{progressBar}, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION, null, new Object[] {}, null);
+    JDialog dialog = optionPane.createDialog(message);
     // Non-modal, so this method returns and the worker can run. The empty options array gives the
     // dialog no buttons; only done() hides it.
-    dialog1.setModal(false);
-    dialog1.setVisible(true);
+    dialog.setModal(false);
+    dialog.setVisible(true);
 
-    Task task = new Task(dialog1);
+    Task task = new Task(dialog);
     task.execute();
   }
 
@@ -482,7 +482,7 @@ public class MassLogUpdateNew extends BaseTransaction {
         // Each map is filled from the whole table, not just the period. The maps must be built
         // before the employee loop, which only reads them.
         employeeShift();
-        holidayShift();
+        holidayArea();
         dtrList();
         dtrAdjustmentList();
         // One step per employee, plus the start value and the final step. With 10 employees, max
@@ -556,7 +556,7 @@ public class MassLogUpdateNew extends BaseTransaction {
       return list;
     }
 
-    private void holidayShift() {
+    private void holidayArea() {
       List<Holidayarea> list = entityManager.createQuery("SELECT h FROM Holidayarea h ORDER BY h.holiday.date")
           .getResultList();
       for (Holidayarea h : list) {
@@ -687,9 +687,9 @@ public class MassLogUpdateNew extends BaseTransaction {
         }
         // The employee must have an area code. Holiday types are matched case-sensitively, and any
         // type other than "Legal" or "Special" sets neither flag.
-        Holidayarea holiayarea = holidayMap.get(new HolidayPkDto(utilDate, employee.getAreaCode().getAreaCode()));
-        if (holiayarea != null) {
-          Holiday holiday = holiayarea.getHoliday();
+        Holidayarea holidayarea = holidayMap.get(new HolidayPkDto(utilDate, employee.getAreaCode().getAreaCode()));
+        if (holidayarea != null) {
+          Holiday holiday = holidayarea.getHoliday();
           if (holiday.getType().equals("Legal")) {
             dto.setLegal(true);
           } else if (holiday.getType().equals("Special")) {
