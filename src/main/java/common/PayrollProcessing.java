@@ -128,8 +128,6 @@ public class PayrollProcessing {
                 }
             } else if (payroll.getEmployeeCode().getShiftGroupCode() != null) {
                 Shiftgroup shiftGroup = payroll.getEmployeeCode().getShiftGroupCode();
-                Calendar tempCal = Calendar.getInstance();
-                tempCal.setTime(p.getPayrollDate());
                 switch (cal.get(Calendar.DAY_OF_WEEK)) {
                     case Calendar.SUNDAY -> p.setShiftCode(shiftGroup.getSunShift());
                     case Calendar.MONDAY -> p.setShiftCode(shiftGroup.getMonShift());

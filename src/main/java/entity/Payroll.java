@@ -1378,13 +1378,11 @@ public class Payroll extends BaseEntity implements Serializable {
     * 130 = 260.
     */
    public Double getRestPay() {
-      Double temp = 0D;
       Double ratePerHour = getRatePerHour();
-      double cola = employeeCode.getCola() == null ? 0 : (double) employeeCode.getCola();
-      setRestWorkPay(round2((restWork * (ratePerHour + ((double) cola / 8)) * 1.3)));
+      double cola = employeeCode.getCola() == null ? 0 : employeeCode.getCola();
+      setRestWorkPay(round2((restWork * (ratePerHour + (cola / 8)) * 1.3)));
       setRestOtPay(round2((restOT * (ratePerHour * 1.3))));      
-      temp += getRestWorkPay() + getRestOtPay();
-      return temp;
+      return getRestWorkPay() + getRestOtPay();
    }
 
    public void setAllowance(Double allowance) {
@@ -1446,7 +1444,6 @@ public class Payroll extends BaseEntity implements Serializable {
     */
    public void recomputeTotalWages() {
       double totalWage = 0;
-      int i = 0;
       
       // COLA and the allowance are added only when the employee has a COLA rate. The allowance
       // taken is half the employee's allowance.
@@ -1475,16 +1472,15 @@ public class Payroll extends BaseEntity implements Serializable {
                            } else
                               colaDays += 1;
                         }
-               i++;
             }         
-         colaDays += (double) leaves / 8;
-         double colaTemp = colaDays * (double) employeeCode.getCola();
+         colaDays += leaves / 8;
+         double colaTemp = colaDays * employeeCode.getCola();
          totalWage += colaTemp;
          totalWage += allowanceTemp;
          setCola(colaTemp);         
       }
       // Per-day COLA, spread over 8 hours in the special and legal work rates below.
-      double cola = employeeCode.getCola() == null ? 0 : (double) employeeCode.getCola();
+      double cola = employeeCode.getCola() == null ? 0 : employeeCode.getCola();
 
       double ratePerHour = getRatePerHour();
 
@@ -1492,17 +1488,17 @@ public class Payroll extends BaseEntity implements Serializable {
       // = 5000. Any other pay type gets half the monthly rate, so 20000 gives 10000 whatever the
       // hours. legalPay and leavePay are written only for 'D'.
       if (employeeCode.getPayType().equals('D')) {
-         setRegularWorkPay(round2(((double)regularWork /8))*ratePerDay);
+         setRegularWorkPay(round2(regularWork / 8)*ratePerDay);
          setLegalPay(round2(legal*ratePerDay));   
          setLeavePay(leaves*ratePerHour);
          // At 100 an hour with a COLA of 40, 8 special hours pay 8 × 105 × 1.3 = 1092 for 'D'. The
          // same hours pay 8 × 105 × 0.3 = 252 for other pay types.
-         setSpecialWorkPay(round2((specialWork * (ratePerHour + ((double) cola / 8)) * 1.3)));         
+         setSpecialWorkPay(round2((specialWork * (ratePerHour + (cola / 8)) * 1.3)));         
       }
       else {                 
          // ratePerMonth is unboxed here, so it must be set for pay types other than 'D'.
          setRegularWorkPay(round2((ratePerMonth / 2)));          
-         setSpecialWorkPay(round2((specialWork * (ratePerHour + ((double) cola / 8)) * 0.3)));         
+         setSpecialWorkPay(round2((specialWork * (ratePerHour + (cola / 8)) * 0.3)));         
       }                     
       
       // Worked numbers at 100 an hour with a COLA of 40: 8 special-rest hours pay 8 × 150 = 1200
@@ -1511,7 +1507,7 @@ public class Payroll extends BaseEntity implements Serializable {
       // hours pay 2 × 130 = 260.
       setSpecialRestOtPay(round2((specialRestOT * round2(ratePerHour*1.5*1.3))));
       setSpecialRestWorkPay(round2((specialRestWork * round2(ratePerHour*1.5))));                     
-      setLegalWorkPay(round2((legalWork * (ratePerHour + ((double) cola / 8)) * 1)));
+      setLegalWorkPay(round2((legalWork * (ratePerHour + (cola / 8)) * 1)));
       setRegularOtPay(round2((regularOT * (getRatePerHour() * 1.25))));
       setLegalOtPay(round2((legalOT * (ratePerHour * 2 * 1.3))));
       setSpecialOtPay(round2((specialOT*(ratePerHour*1.3))));           
@@ -1817,7 +1813,7 @@ public class Payroll extends BaseEntity implements Serializable {
       else {
          double monthly = ratePerMonth;
          if (employeeCode.getPayType() == 'D')
-            monthly = round2(((double)regularWork /8))*ratePerDay + legal*ratePerDay + special*ratePerDay;
+            monthly = round2(regularWork / 8)*ratePerDay + legal*ratePerDay + special*ratePerDay;
          if (pagibigInclude) {
             double tempPagibig = 0D;
             // In quincena 1, type 'W' takes 2% of the basis capped at PagibigMax, and other types
@@ -1826,10 +1822,10 @@ public class Payroll extends BaseEntity implements Serializable {
                if (periodID.getType() == 'W')
                   tempPagibig = monthly*0.02;
                else
-                  tempPagibig = (double) Variables.getSettings().getPagibigMax() / 2;  
+                  tempPagibig = Variables.getSettings().getPagibigMax() / 2;  
                
                if (tempPagibig > Variables.getSettings().getPagibigMax()) {
-                  tempPagibig = (double) Variables.getSettings().getPagibigMax();                                    
+                  tempPagibig = Variables.getSettings().getPagibigMax();                                    
                }                
             } else {            
                // In later quincenas, type 'W' starts from PagibigMax. Other types take 2% of the
@@ -1837,11 +1833,11 @@ public class Payroll extends BaseEntity implements Serializable {
                // set from this figure before earlier deductions are subtracted, and only in these
                // quincenas.
                if (periodID.getType() == 'W')
-                  tempPagibig = (double) Variables.getSettings().getPagibigMax();
+                  tempPagibig = Variables.getSettings().getPagibigMax();
                else {
                   tempPagibig = monthly*0.02;
                   if (tempPagibig > Variables.getSettings().getPagibigMax())
-                     tempPagibig = (double) Variables.getSettings().getPagibigMax() / 2; 
+                     tempPagibig = Variables.getSettings().getPagibigMax() / 2; 
                }
                
                setPagibigEmp(tempPagibig);
@@ -1926,7 +1922,7 @@ public class Payroll extends BaseEntity implements Serializable {
                      monthlyTaxable += previousPayroll.getPreviousPayroll().getPreviousPayroll().getPreviousPayroll().getTotalWages() - tempSSS - tempPhil - tempIbig;
                   }
                }
-               java.lang.System.out.print(monthlyTaxable);
+               System.out.print(monthlyTaxable);
                
                double tempTax = Variables.getTax(periodID.getType(), round2(monthlyTaxable), periodID.getQuincena(), isLastPeriod);                              
                tempTax = tempTax - tempTotalTax;
@@ -1992,8 +1988,7 @@ public class Payroll extends BaseEntity implements Serializable {
     * Day equivalent of regular hours: 84 hours give 10.5.
     */
    public Double getWorkDays() {
-      double temp = round2(regularWork /8);
-      return temp;
+      return round2(regularWork /8);
    }   
    
    /**
@@ -2226,9 +2221,6 @@ public class Payroll extends BaseEntity implements Serializable {
                isHolidayValid = Variables.isHolidayValid(ph);
          }
       }
-      double workDays = round2(dRegularWork/8);
-      if (!(late > 0 || undertime > 0) && workDays >= 5 && workDays < 6) {
-      }
       
       // While generated is set, the hour setters below skip their own wage recomputation. Wages
       // are then computed once, from the full set of new values, in the call after them. Clearing
@@ -2308,15 +2300,15 @@ public class Payroll extends BaseEntity implements Serializable {
    private void computeRates() {
       if (employeeCode.getSalary() != null) {
          if (employeeCode.getPayType().equals('D')) {
-            double cola = employeeCode.getCola() == null ? 0 : (double) employeeCode.getCola();
+            double cola = employeeCode.getCola() == null ? 0 : employeeCode.getCola();
             // Each of these two setters recomputes total wages using the ratePerHour stored at
             // that moment. ratePerHour and ratePerMinute are refreshed only afterwards, and their
             // setters do not recompute, so wages are recomputed once more at the end.
-            setRatePerMonth(((double) (employeeCode.getSalary() + cola) * Variables.getDaysInYear()) / 12);
+            setRatePerMonth(((employeeCode.getSalary() + cola) * Variables.getDaysInYear()) / 12);
             setRatePerDay(employeeCode.getSalary());
          } else {            
             setRatePerMonth(employeeCode.getSalary());
-            setRatePerDay(round2((employeeCode.getSalary() * 12) / (double) Variables.getDaysInYear()));
+            setRatePerDay(round2((employeeCode.getSalary() * 12) / Variables.getDaysInYear()));
          }         
          // The hourly rate is the daily rate / 8, and the minute rate is the hourly rate / 60: 500
          // a day gives 62.5 an hour and about 1.04 a minute.
@@ -2332,25 +2324,25 @@ public class Payroll extends BaseEntity implements Serializable {
     * recomputeTotalWages.
     */
    public void updateNewColumns() {
-      double cola = employeeCode.getCola() == null ? 0 : (double) employeeCode.getCola();
+      double cola = employeeCode.getCola() == null ? 0 : employeeCode.getCola();
       if (employeeCode.getSalary() != null) {
          setRatePerHour(round2(U.getVal(ratePerDay)/8));
          setRatePerMinute(round2(U.getVal(ratePerHour)/60));
       }
       
       if (employeeCode.getPayType().equals('D')) {
-         setRegularWorkPay(round2(((double) regularWork/8)) * ratePerDay);
+         setRegularWorkPay(round2(regularWork / 8) * ratePerDay);
          setLegalPay(round2(legal * ratePerDay));
          setLeavePay(leaves * ratePerHour);
-         setSpecialWorkPay(round2((specialWork * (ratePerHour + ((double) cola / 8)) * 1.3)));
+         setSpecialWorkPay(round2((specialWork * (ratePerHour + (cola / 8)) * 1.3)));
       }         
       else {                 
          setRegularWorkPay(round2((ratePerMonth / 2)));  
-         setSpecialWorkPay(round2((specialWork * (ratePerHour + ((double) cola / 8)) * 0.3)));
+         setSpecialWorkPay(round2((specialWork * (ratePerHour + (cola / 8)) * 0.3)));
       }
       setSpecialRestOtPay(round2((specialRestOT * round2(ratePerHour*1.5*1.3))));
       setSpecialRestWorkPay(round2((specialRestWork * round2(ratePerHour*1.5)))); 
-      setLegalWorkPay(round2((legalWork * (ratePerHour + ((double) cola / 8)) * 1)));      
+      setLegalWorkPay(round2((legalWork * (ratePerHour + (cola / 8)) * 1)));      
       
       
       setRegularOtPay(round2((regularOT * (getRatePerHour() * 1.25))));

@@ -442,10 +442,9 @@ public class MassLogUpdateNew extends BaseTransaction {
     // Detaches all cached entities so that the queries below read current database rows instead of
     // earlier managed copies.
     entityManager.clear();
-    String message = "Generating...";
 
     JOptionPane optionPane = new JOptionPane(new Object[]{progressBar}, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION, null, new Object[] {}, null);
-    JDialog dialog = optionPane.createDialog(message);
+    JDialog dialog = optionPane.createDialog("Generating...");
     // Non-modal, so this method returns and the worker can run. The empty options array gives the
     // dialog no buttons; only done() hides it.
     dialog.setModal(false);
@@ -680,7 +679,7 @@ public class MassLogUpdateNew extends BaseTransaction {
             if (runDate.getDayOfWeek().equals(DayOfWeek.SUNDAY)) {
               // Looked up once per Sunday per employee. If no "REST" shift exists, the shift is
               // null but the day is still flagged as rest.
-              dto.setShift((Shift) entityManager.find(Shift.class, "REST"));
+              dto.setShift(entityManager.find(Shift.class, "REST"));
               dto.setRest(true);
             }
           }
